@@ -1,0 +1,59 @@
+package com.brireren.sdk.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brireren.sdk.utils.CommonUtils;
+import com.brireren.sdk.utils.ResourceUtil;
+
+/**
+ * Message dialog that cannot be cancelled; it has no listeners of its own, so callers use the
+ * public tvOk to react and close it.
+ */
+public class TipsCommonDialog extends Dialog {
+	//布局id
+	private static final String LAYOUT_ID = "xm_dialog_tips";
+	//组件id
+	private static final String ID_TV_BACK = "xm_tv_back";
+	private static final String ID_TV_TITLE = "xm_tv_title";
+	private static final String ID_TV_MSG = "xm_tv_dialog_tips";
+	private static final String ID_TV_OK= "xm_tv_dialog_ok";
+
+	public TextView tvMsg;
+	public TextView tvOk;
+
+	@Override
+	protected void onStart() {
+		// Width is applied in onStart because the window layout set earlier would not take effect;
+		// height follows the content.
+		super.onStart();
+		int wid = CommonUtils.getWidth();
+		int hei = WindowManager.LayoutParams.WRAP_CONTENT;
+		getWindow().setLayout(wid , hei);
+	}
+
+	public TipsCommonDialog(Activity context, String tips) {
+		super(context, ResourceUtil.getResStyle("xm_style_dialog"));
+		setCancelable(false);
+		setCanceledOnTouchOutside(false);
+		setContentView(ResourceUtil.getLayoutId(LAYOUT_ID));
+
+		ImageView imgBack = (ImageView) findViewById(ResourceUtil.getResId(ID_TV_BACK));
+		// The back view is hidden, leaving the OK button as the only visible way out.
+		imgBack.setVisibility(View.GONE);
+		TextView tvTitle = (TextView) findViewById(ResourceUtil.getResId(ID_TV_TITLE));
+		tvTitle.setText("提示");
+		tvMsg = (TextView) findViewById(ResourceUtil.getResId(ID_TV_MSG));
+		tvOk = (TextView) findViewById(ResourceUtil.getResId(ID_TV_OK));
+		// With null or empty tips the layout's own text stays.
+		if (!TextUtils.isEmpty(tips)){
+			tvMsg.setText(tips);
+		}
+	}
+
+}
