@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.brireren.sdk.bean.PayInfo;
+import com.brireren.sdk.bean.RoleInfo;
 import com.brireren.sdk.callback.HttpCallback;
 import com.brireren.sdk.config.Constants;
 import com.brireren.sdk.config.MetaManager;
@@ -310,5 +311,24 @@ public class RequestHelper {
         params.put("true_name", name);
         params.put("id_card", idCard);
         XmRequest.getInstance().post(context, URL_REAL_NAME, params, httpCallback);
+    }
+
+    // 上传角色信息（RoleImpl 调用，不需要 Activity）
+    public static void uploadRoleInfo(String type, RoleInfo roleInfo, HttpCallback httpCallback) {
+        Map<String, Object> params = new HashMap<String, Object>(MAP_DEFAULT);
+        params.put("package_id", PACKAGE_ID);
+        params.put("token", getToken());
+        params.put("type", type);
+        params.put("role_id", roleInfo.getRoleId());
+        params.put("role_name", roleInfo.getRoleName());
+        params.put("role_level", roleInfo.getRoleLevel());
+        params.put("zone_id", roleInfo.getZoneId());
+        params.put("zone_name", roleInfo.getZoneName());
+        params.put("balance", roleInfo.getBalance());
+        params.put("vip", roleInfo.getVip());
+        params.put("party_name", roleInfo.getPartyName());
+        params.put("create_time", roleInfo.getCreateTime());
+        params.put("level_time", roleInfo.getLevelTime());
+        XmRequest.getInstance().post(null, URL_PLATFROM + "uploadrole", params, httpCallback);
     }
 }

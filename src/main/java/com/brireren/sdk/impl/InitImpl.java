@@ -77,7 +77,7 @@ public class InitImpl {
         // 获得初始化数据
         token = JsonUtils.getStringValue(data, "token");
         channel = JsonUtils.getStringValue(data, "sdk_flag");
-        JsonUtils.getStringValue(data, "ad_params");
+        adParams = JsonUtils.getStringValue(data, "ad_params");
         showLogin = JsonUtils.getIntValue(data, "is_silence_login");
         registerType = JsonUtils.getIntValue(data, "reg_type");
         int isUpdate = JsonUtils.getIntValue(data, "is_update");//是否更新

@@ -15,12 +15,15 @@ import com.brireren.sdk.utils.EventCountUtils;
 import com.brireren.sdk.utils.JsonUtils;
 import com.brireren.sdk.utils.LogUtils;
 import com.brireren.sdk.utils.ToastUtil;
+import com.taptap.sdk.TapLoginHelper;
 
 import java.util.Map;
 
 public class LoginImpl {
 
   private boolean isLogin = false, hasLogin, isPhoneBinding = false;
+  //自动登录，切换账号时关闭
+  private boolean isAutoLogin = true;
   private Activity context;
   private UserCallBack userCallback;
   private String userName, phone;
@@ -38,6 +41,15 @@ public class LoginImpl {
 
   public void setPhoneBinding(boolean phoneBinding) {
     isPhoneBinding = phoneBinding;
+  }
+
+  //自动登录且还有上次的 tap 登录信息
+  public boolean isAutoTap() {
+    return isAutoLogin && TapLoginHelper.getCurrentAccessToken() != null;
+  }
+
+  public void setIsAutoLogin(boolean autoLogin) {
+    isAutoLogin = autoLogin;
   }
 
   public String getPhone() {

@@ -16,6 +16,7 @@ import com.brireren.sdk.http.RequestHelper;
 import com.brireren.sdk.impl.HistoryAccountImpl;
 import com.brireren.sdk.impl.LoginImpl;
 import com.brireren.sdk.other.TapHelper;
+import com.brireren.sdk.ui.dialog.AutoLoginDialog;
 import com.brireren.sdk.ui.dialog.BindingDialog;
 import com.brireren.sdk.ui.dialog.CommonDialog;
 import com.brireren.sdk.ui.dialog.LoginDialog;
@@ -141,33 +142,57 @@ public class XMLoginActivity extends BaseActivity {
 		String password = (String) SpUtil.get("quick_word", "");
 		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
 			// 自动登录
-			xmLogin(username, password);
+			final AutoLoginDialog autoLoginDialog = new AutoLoginDialog(activity, "");
+			autoLoginDialog.setOnAutoLoginListener(new AutoLoginDialog.OnAutoLoginListener() {
+				@Override
+				public void onTapLogin() {
+					autoLoginDialog.dismiss();
+					tapLogin();
+				}
+
+				@Override
+				public void onXmLogin() {
+					autoLoginDialog.dismiss();
+					xmLogin(username, password);
+				}
+
+				@Override
+				public void onChangeLogin() {
+					showLoginChoiceDialog();
+				}
+			});
+			autoLoginDialog.show();
 		} else {
-			// 快速注册账号，显示快速注册的弹窗
-			if (dialogLogin == null) {
-				// The dialog is built once and reused. Tag 3 cancels the whole login, 1 starts
-				// TapTap login, and 2 switches to account login.
-				dialogLogin = new CommonDialog(activity, 99, new CommonDialog.OnItemClick() {
-					@Override
-					public void onItemClick(Dialog v, int tag) {
-						if (tag == 3) {
-							v.dismiss();
-							loginError("取消登录");
-						}
-						// tap 登录
-						else if (tag == 1) {
-							tapLogin();
-						}
-						// 弹出账号登录框
-						else if (tag == 2) {
-							v.dismiss();
-							showAccountLoginDialog();
-						}
+			showLoginChoiceDialog();
+		}
+	}
+
+	/** 登录方式选择 */
+	private void showLoginChoiceDialog() {
+		// 快速注册账号，显示快速注册的弹窗
+		if (dialogLogin == null) {
+			// The dialog is built once and reused. Tag 3 cancels the whole login, 1 starts
+			// TapTap login, and 2 switches to account login.
+			dialogLogin = new CommonDialog(activity, 99, new CommonDialog.OnItemClick() {
+				@Override
+				public void onItemClick(Dialog v, int tag) {
+					if (tag == 3) {
+						v.dismiss();
+						loginError("取消登录");
 					}
-				});
-			} else {
-				dialogLogin.show();
-			}
+					// tap 登录
+					else if (tag == 1) {
+						tapLogin();
+					}
+					// 弹出账号登录框
+					else if (tag == 2) {
+						v.dismiss();
+						showAccountLoginDialog();
+					}
+				}
+			});
+		} else {
+			dialogLogin.show();
 		}
 	}
 

@@ -26,6 +26,7 @@ public class TipsCommonDialog extends Dialog {
 
 	public TextView tvMsg;
 	public TextView tvOk;
+	public TextView tvTitle;
 
 	@Override
 	protected void onStart() {
@@ -38,6 +39,10 @@ public class TipsCommonDialog extends Dialog {
 	}
 
 	public TipsCommonDialog(Activity context, String tips) {
+		this(context, tips, "提示");
+	}
+
+	public TipsCommonDialog(Activity context, String tips, String title) {
 		super(context, ResourceUtil.getResStyle("xm_style_dialog"));
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
@@ -46,8 +51,8 @@ public class TipsCommonDialog extends Dialog {
 		ImageView imgBack = (ImageView) findViewById(ResourceUtil.getResId(ID_TV_BACK));
 		// The back view is hidden, leaving the OK button as the only visible way out.
 		imgBack.setVisibility(View.GONE);
-		TextView tvTitle = (TextView) findViewById(ResourceUtil.getResId(ID_TV_TITLE));
-		tvTitle.setText("提示");
+		tvTitle = (TextView) findViewById(ResourceUtil.getResId(ID_TV_TITLE));
+		tvTitle.setText(title);
 		tvMsg = (TextView) findViewById(ResourceUtil.getResId(ID_TV_MSG));
 		tvOk = (TextView) findViewById(ResourceUtil.getResId(ID_TV_OK));
 		// With null or empty tips the layout's own text stays.

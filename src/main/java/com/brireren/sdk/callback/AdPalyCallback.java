@@ -1,0 +1,9 @@
+package com.brireren.sdk.callback;
+
+/**
+ * 广告播放回调
+ */
+public interface AdPalyCallback {
+
+    void onAdFinish();
+}

@@ -1,0 +1,11 @@
+package com.brireren.sdk.callback;
+
+/**
+ * 初始化回调
+ */
+public interface InitCallback {
+
+    void onSuccess();
+
+    void onError(String msg);
+}
