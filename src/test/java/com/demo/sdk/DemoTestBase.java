@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,13 +54,48 @@ public abstract class DemoTestBase {
         assertToast("初始化成功");
     }
 
-    /** Demo login through the account dialog. */
-    protected void accountLogin(String name, String password) {
-        DemoScreen.click("登录");
+    /** Touches a demo button even while a dialog covers it. */
+    protected void tap(int id) {
+        demo.findViewById(id).performClick();
+        DemoScreen.settle();
+    }
+
+    /** Opens the account login dialog from the demo's login button. */
+    protected void openAccountLogin() {
+        tap(R.id.tv_demo_login);
         DemoScreen.click("账号登录");
+    }
+
+    /** Registers from the demo; the stand-in then asks for a phone, which is left for later (back). */
+    protected void register(String name, String password) {
+        openAccountLogin();
+        DemoScreen.click("注册");
         DemoScreen.type("xm_edit_account", name);
         DemoScreen.type("xm_edit_password", password);
-        DemoScreen.click("登录");
+        DemoScreen.click("注册");
+        assertTrue(DemoScreen.texts(), DemoScreen.texts().contains("绑定手机"));
+    }
+
+    protected static void back() {
+        DemoScreen.view("xm_tv_back").performClick();
+        DemoScreen.settle();
+    }
+
+    /** Sends the code to the phone and types phone and code into the shown dialog. */
+    protected void phoneAndCode(String phone) {
+        DemoScreen.type("xm_edit_phone", phone);
+        DemoScreen.click("获取验证码");
+        assertToast("验证码发送成功，请注意查收！");
+        DemoScreen.type("xm_edit_code", server.smsCode(phone));
+    }
+
+    protected static boolean logged(String part) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static void assertToast(String text) {

@@ -1,6 +1,7 @@
 package com.demo.server;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.demo.sdk.MainActivity;
 
@@ -31,7 +32,7 @@ public class DemoHost {
             if (eq > 0) {
                 String value = step.substring(eq + 1);
                 if (value.equals("$sms")) {
-                    value = server.smsCode(DemoScreen.field("xm_edit_phone").getText().toString());
+                    value = server.smsCode(DemoScreen.<EditText>view("xm_edit_phone").getText().toString());
                 }
                 DemoScreen.type(step.substring(0, eq), value);
             } else {

@@ -158,10 +158,11 @@ public class DemoScreen {
 
     /** Types into the field with this id name on the top dialog or activity. */
     public static void type(String idName, String value) {
-        field(idName).setText(value);
+        DemoScreen.<EditText>view(idName).setText(value);
     }
 
-    public static EditText field(String idName) {
+    /** The view with this id name on the top dialog or activity. */
+    public static <T extends View> T view(String idName) {
         View root = root();
         return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
     }
