@@ -56,5 +56,8 @@ public class DemoHost {
         }
         DemoScreen.outside.clear();
         System.out.println("屏幕: " + DemoScreen.texts());
+        if (DemoScreen.activities.get(0).isFinishing()) {
+            System.out.println("演示已退出");
+        }
     }
 }

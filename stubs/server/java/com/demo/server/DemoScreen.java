@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -177,6 +178,9 @@ public class DemoScreen {
     private static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) {
+            out.append("网页 ").append(((WebView) view).getUrl()).append(" | ");
         }
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
