@@ -79,7 +79,7 @@ public class PayTest extends DemoTestBase {
         loginAndPay("600");
         giveRealName();
         DemoScreen.click("支付宝");
-        assertTrue(logged("total_amount%3D6.00") || logged("total_amount=6.00"));
+        assertTrue(logged("&total_amount=6.00&"));
         assertToastStarts("支付失败：");
         assertFalse(ShadowToast.showedToast("支付成功"));
     }
