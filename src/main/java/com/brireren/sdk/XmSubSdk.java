@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.brireren.sdk.bean.RoleInfo;
 import com.brireren.sdk.impl.InitImpl;
@@ -23,11 +24,10 @@ public class XmSubSdk {
      */
     public static void init(Activity activity){
         LogUtils.i("sdk 初始化 ");
-        // Success is reported first and then an error with an empty message, so InitImpl receives
-        // both calls in this order on every init.
+        // Success is reported first; an error only follows when there is a message to report.
         InitImpl.getInstance().initSuccess();
         String error = "";
-        InitImpl.getInstance().initError(error);
+        if (!TextUtils.isEmpty(error)) InitImpl.getInstance().initError(error);
     }
 
     /**

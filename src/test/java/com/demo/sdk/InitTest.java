@@ -67,6 +67,15 @@ public class InitTest extends DemoTestBase {
         assertToast("初始化成功");
     }
 
+    @Test
+    public void failedInitOnANewScreenOffersRetryThere() {
+        server.stop();
+        startDemoExpectingNoInit();
+        demo.finish();
+        startDemoExpectingNoInit();
+        assertTrue(DemoScreen.texts(), DemoScreen.texts().contains("初始化失败: 网络访问异常"));
+    }
+
     private void startDemoExpectingNoInit() {
         SpUtil.put("FIRST_OPEN", false);
         demo = DemoScreen.launch(MainActivity.class, new Intent());

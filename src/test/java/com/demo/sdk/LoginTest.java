@@ -259,6 +259,22 @@ public class LoginTest extends DemoTestBase {
     }
 
     @Test
+    public void autoLoginWithAStalePasswordFallsBackToTheLoginChoice() {
+        startDemo();
+        register("quick002", "secret01");
+        back();
+        tap(R.id.tv_demo_logout);
+        SpUtil.put("quick_name", "quick002");
+        SpUtil.put("quick_word", "changed01");
+
+        tap(R.id.tv_demo_login);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        DemoScreen.settle();
+        assertToast("用户名或密码错误");
+        assertTrue(DemoScreen.texts(), DemoScreen.texts().contains("tap登录 | 账号登录"));
+    }
+
+    @Test
     public void floatLogoBindsThenUnbindsAndGoesWithLogout() {
         startDemo();
         register("floaty01", "secret01");

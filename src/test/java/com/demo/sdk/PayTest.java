@@ -2,19 +2,24 @@ package com.demo.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.brireren.sdk.ui.dialog.LoadingDialog;
 import com.demo.server.DemoScreen;
 import com.mirevex.pmxxq.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The pay jobs from the demo's pay button, after a login. */
@@ -72,6 +77,23 @@ public class PayTest extends DemoTestBase {
         giveRealName();
         back();
         assertToast("支付失败：支付取消");
+    }
+
+    @Test
+    public void payFromANewScreenShowsItsLoadingThere() {
+        loginAndPay("600");
+        back();
+        tap(R.id.tv_demo_logout);
+        demo.finish();
+        startDemo();
+        register("payer002", "secret01");
+        back();
+        pay("600");
+        Dialog loading = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            loading = dialog instanceof LoadingDialog ? dialog : loading;
+        }
+        assertSame(demo, ((ContextWrapper) loading.getContext()).getBaseContext());
     }
 
     @Test

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class XmRequest {
-  private static XmRequest instance;
+  private static volatile XmRequest instance;
   private Handler handler = new Handler(Looper.getMainLooper());
 
   private XmRequest() {
@@ -161,16 +161,18 @@ public class XmRequest {
           httpURLConnection.setRequestMethod(finalMethod);
           httpURLConnection.setRequestProperty("Charset", "UTF-8");
           httpURLConnection.setConnectTimeout(5000);
-          httpURLConnection.setDoOutput(true);
+          httpURLConnection.setDoOutput(finalMethod.equals("POST"));
           httpURLConnection.setUseCaches(false);
           httpURLConnection.setRequestProperty("Cookie", CookieUtil.getCookie(context, finalUrl));
           if (isTapRequest) {
             httpURLConnection = TapHelper.setTapHttpURLConnection(httpURLConnection);
           }
-          OutputStream outputStream = httpURLConnection.getOutputStream();
-          outputStream.write(json.getBytes());
-          outputStream.flush();
-          outputStream.close();
+          if (finalMethod.equals("POST")) {
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            outputStream.write(json.getBytes());
+            outputStream.flush();
+            outputStream.close();
+          }
 
           BufferedReader br = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"), 8192);
           StringBuilder resultBuffer = new StringBuilder("");
@@ -196,6 +198,7 @@ public class XmRequest {
                 //返回的数据有错误
                 String errorInfo = "data error：json value of data is null";
                 onError(callback, errorInfo);
+                onEnd(callback);
                 return;
               } else {
                 JSONTokener jsonParser = new JSONTokener(date);

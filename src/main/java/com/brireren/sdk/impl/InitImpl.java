@@ -93,8 +93,9 @@ public class InitImpl {
 
       @Override
       public void onHttpError(String msg) {
-        if (tipsCommonDialog == null) {
+        if (tipsCommonDialog == null || !tipsCommonDialog.isShowing() || tipsCommonDialog.getOwnerActivity() != activity) {
           tipsCommonDialog = new TipsCommonDialog(activity, "初始化失败: " + msg);
+          tipsCommonDialog.setOwnerActivity(activity);
           tipsCommonDialog.tvMsg.setGravity(Gravity.CENTER);
           tipsCommonDialog.tvOk.setText("重试");
           tipsCommonDialog.tvOk.setOnClickListener(new View.OnClickListener() {

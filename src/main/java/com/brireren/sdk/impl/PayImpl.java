@@ -64,8 +64,8 @@ public class PayImpl {
     }
 
     /**
-     * Needs a prior pay() call, since activity is null until then. The dialog is built once and
-     * reused, so later flows show it in the first activity that was passed. It is not shown on a
+     * Needs a prior pay() call, since activity is null until then. The dialog is reused while pay()
+     * is called from the same activity, and built again for a new one. It is not shown on a
      * finishing activity.
      */
     public void showLoading(String str) {
@@ -98,6 +98,7 @@ public class PayImpl {
         // ends overwrites them, and callbacks still running from the first flow then use the new
         // values.
         this.payCallBack = payCallBack;
+        if (this.activity != activity) dialogLoading = null;
         this.activity = activity;
         this.payInfo = payInfo;
         // The type is reset here, but only getPayList's dialog picks the real value before any

@@ -314,9 +314,10 @@ public class XMLoginActivity extends BaseActivity {
 
 			@Override
 			public void onHttpError(String msg) {
-				// Unlike the other paths, an error here only shows a toast. The activity stays
-				// open, so the user can retry.
+				// Unlike the other paths, an error here does not end the login. The activity stays
+				// open on the login choice, so the user can retry.
 				ToastUtil.showShort(msg);
+				showLoginChoiceDialog();
 			}
 		});
 	}
@@ -361,6 +362,7 @@ public class XMLoginActivity extends BaseActivity {
 				bindingDialog = new BindingDialog(activity, new CommonDialog.OnItemClick() {
 					@Override
 					public void onItemClick(Dialog v, int tag) {
+						v.dismiss();
 						LoginImpl.getInstance().loginSuccess(data);
 						finish();
 					}

@@ -48,6 +48,13 @@ public class AutoLoginDialog extends TipsCommonDialog {
         setTimer();
     }
 
+    @Override
+    public void dismiss() {
+        // The timer is cancelled on dismiss, so a dialog closed by its host logs nobody in.
+        countDownTimer.cancel();
+        super.dismiss();
+    }
+
     private void setTimer(){
         LogUtils.i("设置倒计时");
         if (countDownTimer == null){
