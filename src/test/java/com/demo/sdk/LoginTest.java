@@ -238,14 +238,7 @@ public class LoginTest extends DemoTestBase {
 
     @Test
     public void autoLoginWelcomesBackAndLogsInAfterTheCountdown() {
-        startDemo();
-        register("quick001", "secret01");
-        back();
-        tap(R.id.tv_demo_logout);
-        SpUtil.put("quick_name", "quick001");
-        SpUtil.put("quick_word", "secret01");
-
-        tap(R.id.tv_demo_login);
+        openAutoLogin("quick001", "secret01");
         assertTrue(DemoScreen.texts().contains("欢迎回来：quick001"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         DemoScreen.settle();
@@ -260,18 +253,22 @@ public class LoginTest extends DemoTestBase {
 
     @Test
     public void autoLoginWithAStalePasswordFallsBackToTheLoginChoice() {
-        startDemo();
-        register("quick002", "secret01");
-        back();
-        tap(R.id.tv_demo_logout);
-        SpUtil.put("quick_name", "quick002");
-        SpUtil.put("quick_word", "changed01");
-
-        tap(R.id.tv_demo_login);
+        openAutoLogin("quick002", "changed01");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         DemoScreen.settle();
         assertToast("用户名或密码错误");
         assertTrue(DemoScreen.texts(), DemoScreen.texts().contains("tap登录 | 账号登录"));
+    }
+
+    /** Registers name (password secret01), logs out, saves name and savedPassword for auto login and taps login. */
+    private void openAutoLogin(String name, String savedPassword) {
+        startDemo();
+        register(name, "secret01");
+        back();
+        tap(R.id.tv_demo_logout);
+        SpUtil.put("quick_name", name);
+        SpUtil.put("quick_word", savedPassword);
+        tap(R.id.tv_demo_login);
     }
 
     @Test
