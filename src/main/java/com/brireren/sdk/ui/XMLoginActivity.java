@@ -171,21 +171,21 @@ public class XMLoginActivity extends BaseActivity {
 	private void showLoginChoiceDialog() {
 		// 快速注册账号，显示快速注册的弹窗
 		if (dialogLogin == null) {
-			// The dialog is built once and reused. Tag 3 cancels the whole login, 1 starts
-			// TapTap login, and 2 switches to account login.
-			dialogLogin = new CommonDialog(activity, 99, new CommonDialog.OnItemClick() {
+			// The dialog is built once and reused. Back cancels the whole login, the left item
+			// starts TapTap login, and the right one switches to account login.
+			dialogLogin = new CommonDialog(activity, CommonDialog.TYPE_LOGIN, new CommonDialog.OnItemClick() {
 				@Override
 				public void onItemClick(Dialog v, int tag) {
-					if (tag == 3) {
+					if (tag == CommonDialog.TAG_BACK_CLICK) {
 						v.dismiss();
 						loginError("取消登录");
 					}
 					// tap 登录
-					else if (tag == 1) {
+					else if (tag == CommonDialog.TAG_LEFT_CLICK) {
 						tapLogin();
 					}
 					// 弹出账号登录框
-					else if (tag == 2) {
+					else if (tag == CommonDialog.TAG_RIGHT_CLICK) {
 						v.dismiss();
 						showAccountLoginDialog();
 					}
@@ -205,15 +205,15 @@ public class XMLoginActivity extends BaseActivity {
 					v.dismiss();
 
 					// 退回快速注册登录
-					if (tag == 4) {
-						// Tag 4 returns to the quick dialog. That call may also auto-login if
+					if (tag == LoginDialog.TAG_BACK_CLICK) {
+						// Back returns to the quick dialog. That call may also auto-login if
 						// credentials were saved in the meantime.
 						showQuickLoinDialog();
 					}
 					// 显示注册dialog
-					else if (tag == 6) {
+					else if (tag == LoginDialog.TAG_REGISTER_CLICK) {
 						showRegisterDialog();
-					} else if (tag == 5) {
+					} else if (tag == LoginDialog.TAG_FORGET_CLICK) {
 						showResetPasswordDialog();
 					}
 				}
@@ -229,7 +229,7 @@ public class XMLoginActivity extends BaseActivity {
 				@Override
 				public void onItemClick(Dialog v, int tag) {
 					v.dismiss();
-					if (tag == 4) {
+					if (tag == RegisterDialog.TAG_BACK_CLICK) {
 						showAccountLoginDialog();
 					}
 				}
@@ -246,8 +246,8 @@ public class XMLoginActivity extends BaseActivity {
 				public void onItemClick(Dialog v, int tag) {
 					v.dismiss();
 					showAccountLoginDialog();
-					if (tag == 5) {
-						// Tag 5 means the password reset succeeded, so the login form is refreshed
+					if (tag == ResetPasswordDialog.TAG_RESET_PASSWORD_SUCCESS) {
+						// The password reset succeeded, so the login form is refreshed
 						// after it is shown again.
 						dialogAccountLogin.initData();
 					}

@@ -42,9 +42,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         LogUtils.i(baseResp.errStr + " onPayFinish, errCode = " + baseResp.errCode);
 
         int errCode = baseResp.errCode;
-        if (errCode == 0) {//成功
+        if (errCode == BaseResp.ErrCode.ERR_OK) {//成功
             PayImpl.getInstance().paySuccess();
-        } else if (errCode == -2) {//取消
+        } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {//取消
             PayImpl.getInstance().payError((errCode + "支付取消"));
         } else {//失败
             PayImpl.getInstance().payError((errCode + "支付失败"));

@@ -157,7 +157,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 		tvProtocolUser.setMovementMethod(LinkMovementMethod.getInstance());
 		tvProtocolUser.setText(spannableBuilder);
 		//点击链接时不显示高亮背景
-		tvProtocolUser.setHighlightColor(Color.parseColor("#00000000"));
+		tvProtocolUser.setHighlightColor(Color.TRANSPARENT);
 	}
 
 
@@ -189,7 +189,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 	public void openSystemWeb(Activity context, String url) {
 		LogUtils.i("浏览器打开: " + url);
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		final Uri contentUrl = Uri.parse(url);
 		intent.setData(contentUrl);
 		// Checking resolveActivity first means startActivity is not called when no browser can
