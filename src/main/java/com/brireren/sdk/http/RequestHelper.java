@@ -29,23 +29,23 @@ public class RequestHelper {
 
     private static int MAP_DEFAULT = 10;//Map初始容量
     public static final String BASE_URL = MetaManager.instance().getHost();
-    private static final String URL_PLATFROM = BASE_URL + "/platformv1/";
-    private static final String URL_INIT = URL_PLATFROM + "init";//SDK初始化
-    private static final String URL_QUICK_REGISTER = URL_PLATFROM + "quickregister";//快速注册接口
-    private static final String URL_REGISTER = URL_PLATFROM + "register";//普通用户注册接口
-    private static final String URL_LOGIN = URL_PLATFROM + "login";//普通用户登录接口
+    private static final String URL_PLATFORM = BASE_URL + "/platformv1/";
+    private static final String URL_INIT = URL_PLATFORM + "init";//SDK初始化
+    private static final String URL_QUICK_REGISTER = URL_PLATFORM + "quickregister";//快速注册接口
+    private static final String URL_REGISTER = URL_PLATFORM + "register";//普通用户注册接口
+    private static final String URL_LOGIN = URL_PLATFORM + "login";//普通用户登录接口
 
-    private static final String URL_CHECK_PAY_STATUS = URL_PLATFROM + "fcm/checkpay";//账户支付限制
-    private static final String URL_GET_PAY_LIST = URL_PLATFROM + "paylist";//获取支付渠道列表
-    private static final String URL_GET_ORDER = URL_PLATFROM + "topay/app";//获取支付订单号
-    private static final String URL_GET_WX_ORDER = URL_PLATFROM + "androidwxinit";//获取微信支付订单号
-    private static final String URL_BINDING_GET_CODE = URL_PLATFROM + "sendsms/normal";//获取绑定手机号验证码
-    private static final String URL_BINDING = URL_PLATFROM + "setphone";//绑定手机号
-    private static final String URL_UNBINDING_GET_CODE = URL_PLATFROM + "sendunbundlingphonesms";//获取解绑手机号验证码
-    private static final String URL_UNBINDING = URL_PLATFROM + "unbundlingphone";//解绑手机号
-    private static final String URL_RESET_PASSWORD_GET_CODE = URL_PLATFROM + "sendsms/findpass";//获取重置用户密码验证码
-    private static final String URL_RESET_PASSWORD = URL_PLATFROM + "resetpassbyphone";//根据绑定手机号重置用户密码
-    private static final String URL_REAL_NAME = URL_PLATFROM + "fcm/setidcardinfo";//用户实名认证
+    private static final String URL_CHECK_PAY_STATUS = URL_PLATFORM + "fcm/checkpay";//账户支付限制
+    private static final String URL_GET_PAY_LIST = URL_PLATFORM + "paylist";//获取支付渠道列表
+    private static final String URL_GET_ORDER = URL_PLATFORM + "topay/app";//获取支付订单号
+    private static final String URL_GET_WX_ORDER = URL_PLATFORM + "androidwxinit";//获取微信支付订单号
+    private static final String URL_BINDING_GET_CODE = URL_PLATFORM + "sendsms/normal";//获取绑定手机号验证码
+    private static final String URL_BINDING = URL_PLATFORM + "setphone";//绑定手机号
+    private static final String URL_UNBINDING_GET_CODE = URL_PLATFORM + "sendunbundlingphonesms";//获取解绑手机号验证码
+    private static final String URL_UNBINDING = URL_PLATFORM + "unbundlingphone";//解绑手机号
+    private static final String URL_RESET_PASSWORD_GET_CODE = URL_PLATFORM + "sendsms/findpass";//获取重置用户密码验证码
+    private static final String URL_RESET_PASSWORD = URL_PLATFORM + "resetpassbyphone";//根据绑定手机号重置用户密码
+    private static final String URL_REAL_NAME = URL_PLATFORM + "fcm/setidcardinfo";//用户实名认证
     // This endpoint sits under /publishv1 and not under the /platformv1 prefix used by the others.
     private static final String URL_LOGIN_WITH_PARAMS = BASE_URL + "/publishv1/login";//带透传参数的登录接口
 
@@ -329,6 +329,6 @@ public class RequestHelper {
         params.put("party_name", roleInfo.getPartyName());
         params.put("create_time", roleInfo.getCreateTime());
         params.put("level_time", roleInfo.getLevelTime());
-        XmRequest.getInstance().post(null, URL_PLATFROM + "uploadrole", params, httpCallback);
+        XmRequest.getInstance().post(null, URL_PLATFORM + "uploadrole", params, httpCallback);
     }
 }

@@ -115,16 +115,16 @@ public class XmRequest {
   private String check(String url) {
     int baseNum = url.indexOf("/", 10);
     String params = url.substring(baseNum);
-    String su = (String) SpUtil.get("current_url", "");
+    String currentUrl = (String) SpUtil.get("current_url", "");
     long time = 0;
     try {
       time = (long) SpUtil.get("change_time", (long) 0);
     } catch(Throwable e) {
       e.printStackTrace();
     }
-    long time1 = (System.currentTimeMillis() - time);
-    if (!TextUtils.isEmpty(su) && (time1 / 1000) <= 3 * 60 * 60) {
-      return su + params;
+    long elapsed = (System.currentTimeMillis() - time);
+    if (!TextUtils.isEmpty(currentUrl) && (elapsed / 1000) <= 3 * 60 * 60) {
+      return currentUrl + params;
     } else {
       return "https://api.game-sdk.example" + params;
     }
@@ -191,26 +191,26 @@ public class XmRequest {
             //请求完成，包装成字符串
             JSONObject resp = new JSONObject(data);
             int errorCode = resp.getInt("errno");
-            String date;
+            String result;
             if (errorCode == 1) {
-              date = resp.getString("data");
-              if (TextUtils.isEmpty(date)) {
+              result = resp.getString("data");
+              if (TextUtils.isEmpty(result)) {
                 //返回的数据有错误
                 String errorInfo = "data error：json value of data is null";
                 onError(callback, errorInfo);
                 onEnd(callback);
                 return;
               } else {
-                JSONTokener jsonParser = new JSONTokener(date);
+                JSONTokener jsonParser = new JSONTokener(result);
                 Object obj = jsonParser.nextValue();
                 if (obj instanceof JSONArray) {
                   JSONArray jsonArray = (JSONArray) obj;
                   if (jsonArray.length() == 0) {
-                    date = "{}";
+                    result = "{}";
                   }
                 }
               }
-              onSuccess(callback, date);
+              onSuccess(callback, result);
             } else if (errorCode == 2) {
               //token失效
               onError(callback, "token invaild");
@@ -229,27 +229,27 @@ public class XmRequest {
     ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(runnable);
   }
 
-  private void setUrl(String url1) {
-    int baseNum = url1.indexOf("/", 10);
-    String base = url1.substring(0, baseNum);
-    String us = DesTool.decrypt(MetaManager.instance().getStrHostKeys(), RequestHelper.U_KEY);
-    if (!TextUtils.isEmpty(us)) {
-      List<String> urls = Arrays.asList(us.split(","));
+  private void setUrl(String url) {
+    int baseNum = url.indexOf("/", 10);
+    String base = url.substring(0, baseNum);
+    String hosts = DesTool.decrypt(MetaManager.instance().getStrHostKeys(), RequestHelper.U_KEY);
+    if (!TextUtils.isEmpty(hosts)) {
+      List<String> urls = Arrays.asList(hosts.split(","));
       if (urls.size() < 3) {
         return;
       }
       if (base.equals(urls.get(0))) {
-        setU(urls.get(1));
+        setCurrentUrl(urls.get(1));
       } else if (base.equals(urls.get(1))) {
-        setU(urls.get(2));
+        setCurrentUrl(urls.get(2));
       } else if (base.equals(urls.get(2))) {
-        setU(urls.get(0));
+        setCurrentUrl(urls.get(0));
       }
     }
   }
 
-  private void setU(String msg) {
-    SpUtil.put("current_url", msg);
+  private void setCurrentUrl(String url) {
+    SpUtil.put("current_url", url);
     SpUtil.put("change_time", System.currentTimeMillis());
     SpUtil.put("e_time", 0);
   }

@@ -62,7 +62,7 @@ public class XMLoginActivity extends BaseActivity {
 		loginHandler = new XMLoginHandler();
 
 		// With saved quick credentials this logs in at once and no dialog is shown first.
-		showQuickLoinDialog();
+		showQuickLoginDialog();
 	}
 
 	/** 进行 tap 登录 */
@@ -135,7 +135,7 @@ public class XMLoginActivity extends BaseActivity {
 	}
 
 	/** 快速注册登录 */
-	private void showQuickLoinDialog() {
+	private void showQuickLoginDialog() {
 		// Both values must be non-empty for the automatic login. If either is missing, the
 		// quick-register dialog is shown instead.
 		String username = (String) SpUtil.get("quick_name", "");
@@ -208,7 +208,7 @@ public class XMLoginActivity extends BaseActivity {
 					if (tag == LoginDialog.TAG_BACK_CLICK) {
 						// Back returns to the quick dialog. That call may also auto-login if
 						// credentials were saved in the meantime.
-						showQuickLoinDialog();
+						showQuickLoginDialog();
 					}
 					// 显示注册dialog
 					else if (tag == LoginDialog.TAG_REGISTER_CLICK) {
@@ -335,7 +335,7 @@ public class XMLoginActivity extends BaseActivity {
 		SpUtil.put("quick_word", password);
 
 		if (isShowLogin) {
-			SaveAccountDialog dialogSaveAccout = new SaveAccountDialog(activity, username, password, new CommonDialog.OnItemClick() {
+			SaveAccountDialog dialogSaveAccount = new SaveAccountDialog(activity, username, password, new CommonDialog.OnItemClick() {
 				@Override
 				public void onItemClick(Dialog v, int tag) {
 					// Login is only completed after the user acknowledges the save-account dialog.
@@ -343,7 +343,7 @@ public class XMLoginActivity extends BaseActivity {
 					v.dismiss();
 				}
 			});
-			dialogSaveAccout.show();
+			dialogSaveAccount.show();
 		} else {
 			loginSuccess(data);
 		}
