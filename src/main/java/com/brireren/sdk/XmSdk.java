@@ -232,12 +232,12 @@ public class XmSdk {
      * @param roleInfo 角色信息
      */
     public void setRoleInfo(String type, RoleInfo roleInfo){
-        // isType is true when the type is empty or is not one of createRole, enterServer or
+        // isWrongType is true when the type is empty or is not one of createRole, enterServer or
         // levelUp, so only those three values reach RoleImpl. The type is checked before roleInfo,
         // so a bad type is reported even when roleInfo is null.
-        boolean isType = !TextUtils.isEmpty(type) && (type.equals("createRole")
-                || type.equals("enterServer") || type.equals("levelUp")) ? false : true;
-        if(isType){
+        boolean isWrongType = TextUtils.isEmpty(type) || !(type.equals("createRole")
+                || type.equals("enterServer") || type.equals("levelUp"));
+        if(isWrongType){
             ToastUtil.showShort("上传角色信息类型有误，请检查后重试");
             return;
         }

@@ -57,20 +57,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initView() {
-		TextView tvInit = (TextView) findViewById(R.id.tv_demo_init);
-		TextView tvHasAd = (TextView) findViewById(R.id.tv_demo_has_ad);
-		TextView tvShowAd = (TextView) findViewById(R.id.tv_demo_show_ad);
+		TextView tvInit = findViewById(R.id.tv_demo_init);
+		TextView tvHasAd = findViewById(R.id.tv_demo_has_ad);
+		TextView tvShowAd = findViewById(R.id.tv_demo_show_ad);
 
-		TextView tvLogin = (TextView) findViewById(R.id.tv_demo_login);
-		TextView tvRoleCreate = (TextView) findViewById(R.id.tv_demo_role_create);
-		TextView tvRoleEnterSever = (TextView) findViewById(R.id.tv_demo_role_enter_server);
-		TextView tvRoleLevelUp = (TextView) findViewById(R.id.tv_demo_role_level_up);
-		TextView tvLogout = (TextView) findViewById(R.id.tv_demo_logout);
+		TextView tvLogin = findViewById(R.id.tv_demo_login);
+		TextView tvRoleCreate = findViewById(R.id.tv_demo_role_create);
+		TextView tvRoleEnterSever = findViewById(R.id.tv_demo_role_enter_server);
+		TextView tvRoleLevelUp = findViewById(R.id.tv_demo_role_level_up);
+		TextView tvLogout = findViewById(R.id.tv_demo_logout);
 		
-		TextView tvPay = (TextView) findViewById(R.id.tv_demo_pay);
+		TextView tvPay = findViewById(R.id.tv_demo_pay);
 		
 		
-		TextView tvExit = (TextView) findViewById(R.id.tv_demo_exit);
+		TextView tvExit = findViewById(R.id.tv_demo_exit);
 		
 		tvInit.setOnClickListener(this);
 		tvHasAd.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// Integer.valueOf rejects empty text, non-digits and values beyond the int range, and the
 		// method then returns before building an order; a negative number passes.
 		int money = 0;
-		editText = (EditText) findViewById(R.id.ed_demo_money);
+		editText = findViewById(R.id.ed_demo_money);
 		String s = editText.getText().toString();
 		try {
 			// Example: "600" gives 600, "6.5" or "" falls into the catch.

@@ -118,7 +118,7 @@ public class XmRequest {
     String currentUrl = (String) SpUtil.get("current_url", "");
     long time = 0;
     try {
-      time = (long) SpUtil.get("change_time", (long) 0);
+      time = (long) SpUtil.get("change_time", 0L);
     } catch(Throwable e) {
       e.printStackTrace();
     }

@@ -127,8 +127,7 @@ public class PayImpl {
                     // 无法支付
                     // 可以调用接口返回的提示文案字段来自定义提示文案
                     // 可以调用 ret.description 来获取提示文案
-                    String desc = ret.description;
-                    payError(desc);
+                    payError(ret.description);
                     return;
                 }
                 payCheck();

@@ -414,13 +414,11 @@ public class XMLoginActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if (msg.what == LOGIN_SUCCESS) {
 				if (msg.obj != null) {
-					final String data = (String) msg.obj;
-					loginSuccess(data);
+					loginSuccess((String) msg.obj);
 					loginHandler = null;
 				}
 			} if (msg.what == LOGIN_FAIL) {
-				final String reason = (String) msg.obj;
-				loginError(reason);
+				loginError((String) msg.obj);
 			}
 		}
 	}

@@ -45,9 +45,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (errCode == BaseResp.ErrCode.ERR_OK) {//成功
             PayImpl.getInstance().paySuccess();
         } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {//取消
-            PayImpl.getInstance().payError((errCode + "支付取消"));
+            PayImpl.getInstance().payError(errCode + "支付取消");
         } else {//失败
-            PayImpl.getInstance().payError((errCode + "支付失败"));
+            PayImpl.getInstance().payError(errCode + "支付失败");
         }
         finish();
     }

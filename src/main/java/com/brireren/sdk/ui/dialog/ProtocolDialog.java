@@ -52,13 +52,8 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 		super.onStart();
 		int width = ScreenUtils.getScreenWidth();
 		int height = ScreenUtils.getScreenHeight();
-		boolean isLandScape;
 		// A square screen counts as portrait.
-		if (width <= height) {
-			isLandScape = false;
-		} else {
-			isLandScape = true;
-		}
+		boolean isLandScape = width > height;
 		if (isLandScape){
 			// Landscape takes 3/5 of the width and 4/5 of the height; e.g. 1920x1080 gives
 			// 1152x864, and portrait 1080x1920 gives 864x1152.
@@ -81,10 +76,10 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		setContentView(ResourceUtil.getLayoutId(LAYOUT_ID));
-		tvContent = (TextView) findViewById(ResourceUtil.getResId(ID_TV_CONTENT));
-		tvProtocolUser = (TextView) findViewById(ResourceUtil.getResId(ID_TV_USER_PROTOCOL));
-		tvAgree = (TextView) findViewById(ResourceUtil.getResId(ID_TV_AGREE));
-		tvDeny = (TextView) findViewById(ResourceUtil.getResId(ID_TV_DENY));
+		tvContent = findViewById(ResourceUtil.getResId(ID_TV_CONTENT));
+		tvProtocolUser = findViewById(ResourceUtil.getResId(ID_TV_USER_PROTOCOL));
+		tvAgree = findViewById(ResourceUtil.getResId(ID_TV_AGREE));
+		tvDeny = findViewById(ResourceUtil.getResId(ID_TV_DENY));
 		tvAgree.setOnClickListener(this);
 		tvDeny.setOnClickListener(this);
 		setStrStatus();
@@ -190,8 +185,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener{
 		LogUtils.i("浏览器打开: " + url);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		final Uri contentUrl = Uri.parse(url);
-		intent.setData(contentUrl);
+		intent.setData(Uri.parse(url));
 		// Checking resolveActivity first means startActivity is not called when no browser can
 		// take the link; a toast is shown instead.
 		if (intent.resolveActivity(context.getPackageManager()) != null) {

@@ -33,9 +33,7 @@ public class TipsCommonDialog extends Dialog {
 		// Width is applied in onStart because the window layout set earlier would not take effect;
 		// height follows the content.
 		super.onStart();
-		int wid = CommonUtils.getWidth();
-		int hei = WindowManager.LayoutParams.WRAP_CONTENT;
-		getWindow().setLayout(wid , hei);
+		getWindow().setLayout(CommonUtils.getWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
 	}
 
 	public TipsCommonDialog(Activity context, String tips) {
@@ -48,13 +46,13 @@ public class TipsCommonDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		setContentView(ResourceUtil.getLayoutId(LAYOUT_ID));
 
-		ImageView imgBack = (ImageView) findViewById(ResourceUtil.getResId(ID_TV_BACK));
+		ImageView imgBack = findViewById(ResourceUtil.getResId(ID_TV_BACK));
 		// The back view is hidden, leaving the OK button as the only visible way out.
 		imgBack.setVisibility(View.GONE);
-		tvTitle = (TextView) findViewById(ResourceUtil.getResId(ID_TV_TITLE));
+		tvTitle = findViewById(ResourceUtil.getResId(ID_TV_TITLE));
 		tvTitle.setText(title);
-		tvMsg = (TextView) findViewById(ResourceUtil.getResId(ID_TV_MSG));
-		tvOk = (TextView) findViewById(ResourceUtil.getResId(ID_TV_OK));
+		tvMsg = findViewById(ResourceUtil.getResId(ID_TV_MSG));
+		tvOk = findViewById(ResourceUtil.getResId(ID_TV_OK));
 		// With null or empty tips the layout's own text stays.
 		if (!TextUtils.isEmpty(tips)){
 			tvMsg.setText(tips);
