@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.brireren.sdk.bean.RoleInfo;
 import com.brireren.sdk.impl.InitImpl;
@@ -24,10 +23,8 @@ public class XmSubSdk {
      */
     public static void init(Activity activity){
         LogUtils.i("sdk 初始化 ");
-        // Success is reported first; an error only follows when there is a message to report.
+        // Only success is reported: this layer has no error of its own to pass on.
         InitImpl.getInstance().initSuccess();
-        String error = "";
-        if (!TextUtils.isEmpty(error)) InitImpl.getInstance().initError(error);
     }
 
     /**

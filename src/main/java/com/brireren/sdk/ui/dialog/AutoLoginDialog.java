@@ -34,7 +34,6 @@ public class AutoLoginDialog extends TipsCommonDialog {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                countDownTimer.cancel();
                 dismiss();
 
                 LoginImpl.getInstance().setIsAutoLogin(false);
